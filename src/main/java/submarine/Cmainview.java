@@ -39,10 +39,16 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextPane;
 import javax.swing.JToolBar;
+import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultCaret;
+import javax.swing.text.DocumentFilter;
+import javax.swing.undo.AbstractUndoableEdit;
+import javax.swing.undo.CannotUndoException;
 import javax.swing.undo.UndoManager;
 
 import org.jdesktop.layout.GroupLayout;
@@ -68,6 +74,8 @@ import submarine.Tokenizer.Ctokenizer;
 import submarine.Utils.Cextension;
 import submarine.Utils.Cfiles;
 import submarine.Utils.Cprinter;
+import submarine.Utils.Credo;
+import submarine.Utils.Cundo;
 
 /**
  * Submarine x3d Editor
@@ -534,6 +542,66 @@ public class Cmainview extends javax.swing.JFrame {
 
         // Filled later with "start:end" entries matching tagsModel.
         elementLines = new Vector();
+
+        // Each text edit goes to undo as the text it replaced and the text put in its place, and
+        // is undone through the document, whose elements the colouring splits on every pass. The
+        // style changes of the colouring do not go to undo.
+        document.setDocumentFilter(new DocumentFilter() {
+            private boolean undoing = false;
+
+            public void insertString(FilterBypass bypass, int offset, String text, AttributeSet attributes) throws BadLocationException {
+                replace(bypass, offset, 0, text, attributes);
+            }
+
+            public void remove(FilterBypass bypass, int offset, int length) throws BadLocationException {
+                replace(bypass, offset, length, "", null);
+            }
+
+            public void replace(FilterBypass bypass, final int offset, int length, String text, AttributeSet attributes) throws BadLocationException {
+                final String removed = document.getText(offset, length);
+                final String inserted = (text == null) ? "" : text;
+                bypass.replace(offset, length, inserted, attributes);
+                if (!undoing) {
+                    undo.addEdit(new AbstractUndoableEdit() {
+                        public void undo() {
+                            super.undo();
+                            exchange(offset, inserted, removed);
+                        }
+
+                        public void redo() {
+                            super.redo();
+                            exchange(offset, removed, inserted);
+                        }
+                    });
+                }
+            }
+
+            private void exchange(int offset, String current, String restored) {
+                undoing = true;
+                try {
+                    document.replace(offset, current.length(), restored, null);
+                } catch (BadLocationException exc) {
+                    throw new CannotUndoException();
+                } finally {
+                    undoing = false;
+                }
+            }
+        });
+        int shortcut = Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx();
+        mainPane.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_Z, shortcut), "undo");
+        mainPane.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_Y, shortcut), "redo");
+        mainPane.getActionMap().put("undo", new Cundo(undo) {
+            public void actionPerformed(ActionEvent evt) {
+                super.actionPerformed(evt);
+                invokeThreads();
+            }
+        });
+        mainPane.getActionMap().put("redo", new Credo(undo) {
+            public void actionPerformed(ActionEvent evt) {
+                super.actionPerformed(evt);
+                invokeThreads();
+            }
+        });
     }
 
     /**
@@ -719,7 +787,19 @@ public class Cmainview extends javax.swing.JFrame {
         if (filename != null) {
             // saving itself and preview
             saveActionPerformed(null);
+            previewFile(filename);
+        }
+        }
+    }
+
+    /**
+     * Opens a file in the preview application, its output in the console
+     * @param filename the file to open
+     */
+    public void previewFile(String filename) {
+        synchronized(filenameLocker) {
             String parameters = new String("empty");
+            String[] arguments = null;
             if (System.getProperty("os.name").toLowerCase().contains("mac")) {
                 appendDebug(false, "(Mac os Platform detected)");
                 // Mac os x mod
@@ -727,8 +807,8 @@ public class Cmainview extends javax.swing.JFrame {
                 parameters = "open -a " + previewApplication + " " + filename;
                 filename = filename.replace("\\ ", " ");
             } else {
-                // On other platforms the path is wrapped in double quotes instead of escaped.
-                parameters = previewApplication + " \"" + filename + "\"";
+                // On other platforms the application and the path are passed as two arguments.
+                arguments = new String[] { previewApplication, filename };
                 // system information
                 if (System.getProperty("os.name").toLowerCase().contains("linux")) {
                     appendDebug(false, "(Linux Platform detected)");
@@ -741,7 +821,7 @@ public class Cmainview extends javax.swing.JFrame {
             try {
                 // The loops below read until the preview process closes its standard output, then
                 // its error stream. The event thread waits until then.
-                Process newProcess = Runtime.getRuntime().exec(parameters);
+                Process newProcess = (arguments == null) ? Runtime.getRuntime().exec(parameters) : Runtime.getRuntime().exec(arguments);
                 BufferedReader outputSet = new BufferedReader(new InputStreamReader(newProcess.getInputStream()));
                 BufferedReader errorSet = new BufferedReader(new InputStreamReader(newProcess.getErrorStream()));
                 String singleton;
@@ -764,7 +844,6 @@ public class Cmainview extends javax.swing.JFrame {
                 appendDebug(true,"unable to start your Preview application");
 
             }
-        }
         }
     }
 
