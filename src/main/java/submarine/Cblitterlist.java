@@ -57,7 +57,7 @@ public class Cblitterlist extends JFrame {
         for (Cblock singleBlock : blockList) {
             if (singleBlock.complete) {
                 blocks.add(singleBlock);
-                blocksModel.addElement("[" + singleBlock.tagName + "] " + (singleBlock.defName == null ? "" : singleBlock.defName)
+                blocksModel.addElement("[" + singleBlock.tagName + "]" + (singleBlock.defName == null ? "" : " " + singleBlock.defName)
                         + " (rows " + (singleBlock.beginLine + 1) + "-" + (singleBlock.finalLine + 1) + ")");
             }
         }

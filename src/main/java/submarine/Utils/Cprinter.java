@@ -36,7 +36,7 @@ public class Cprinter
 		}
 		catch (PrinterException exc)
 		{
-			topwindow.appendDebug(true, "Unable to print: " + exc.getMessage());
+			topwindow.appendDebug(true, "Unable to print: " + exc);
 		}
 	}
 }
