@@ -25,6 +25,7 @@ import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
@@ -639,21 +640,23 @@ public class Cmainview extends javax.swing.JFrame {
      * Save the file with a specific filename 
      * 
      * @param evt Action Performed
+     * @return false when the file could not be written
      */
-    private void saveasActionPerformed(ActionEvent evt) {
+    private boolean saveasActionPerformed(ActionEvent evt) {
         JFileChooser fileSelect = new JFileChooser();
         FileFilter superFilter = new Cextension("X3D", "x3d");
         fileSelect.setFileFilter(superFilter);
         synchronized (filenameLocker) {
             if (fileSelect.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
                 try {
-                    // ".x3d" is appended regardless of what was typed, e.g. "scene" becomes
+                    // ".x3d" is appended unless it was typed or chosen, e.g. "scene" becomes
                     // "scene.x3d".
-                    filename = fileSelect.getSelectedFile().getAbsolutePath() + ".x3d";
-                    BufferedWriter outputFile = new BufferedWriter(new FileWriter(filename));
-                    outputFile.write(mainPane.getText());
-                    outputFile.newLine();
-                    outputFile.close();
+                    filename = fileSelect.getSelectedFile().getAbsolutePath();
+                    filename = filename.endsWith(".x3d") ? filename : filename + ".x3d";
+                    try (BufferedWriter outputFile = new BufferedWriter(new FileWriter(filename))) {
+                        outputFile.write(mainPane.getText());
+                        outputFile.newLine();
+                    }
 
                     // buttons update
                     save.setEnabled(true);
@@ -661,32 +664,39 @@ public class Cmainview extends javax.swing.JFrame {
                     changeTitle("Submarine [" + filename + "]");
                 } catch (IOException ext) {
                     ext.printStackTrace();
+                    appendDebug(true, "Unable to save " + filename);
+                    return false;
                 }
             }
         }
+        return true;
     }
 
     /**
      * Save the file (default implementation permits directly saving)
      * @param evt Action Performed
+     * @return false when the file could not be written
      */
-    private void saveActionPerformed(ActionEvent evt) {
+    private boolean saveActionPerformed(ActionEvent evt) {
         synchronized (filenameLocker) {
             try {
                 // With no filename nothing is written and the save button is switched off.
                 if (filename != null) {
-                    BufferedWriter outputFile = new BufferedWriter(new FileWriter(filename));
-                    outputFile.write(mainPane.getText());
-                    outputFile.newLine();
-                    outputFile.close();
+                    try (BufferedWriter outputFile = new BufferedWriter(new FileWriter(filename))) {
+                        outputFile.write(mainPane.getText());
+                        outputFile.newLine();
+                    }
                     changeTitle("Submarine [" + filename + "]");
                 } else {
                     save.setEnabled(false);
                 }
             } catch (IOException ext) {
                 ext.printStackTrace();
+                appendDebug(true, "Unable to save " + filename);
+                return false;
             }
         }
+        return true;
     }
 
     /**
@@ -701,15 +711,17 @@ public class Cmainview extends javax.swing.JFrame {
         synchronized (filenameLocker) {
             if (fileSelect.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
                 try {
-                    filename = fileSelect.getSelectedFile().getAbsolutePath();
-                    BufferedReader inputFile = new BufferedReader(new FileReader(filename));
-                    String readerLine;
-                    while ((readerLine = inputFile.readLine()) != null) {
-                        // Lines are rejoined with '\n', so any line ending becomes '\n' and the
-                        // text always ends with one.
-                        completeText = completeText + readerLine + '\n';
+                    String chosen = fileSelect.getSelectedFile().getAbsolutePath();
+                    try (BufferedReader inputFile = new BufferedReader(new FileReader(chosen))) {
+                        String readerLine;
+                        while ((readerLine = inputFile.readLine()) != null) {
+                            // Lines are rejoined with '\n', so any line ending becomes '\n' and the
+                            // text always ends with one.
+                            completeText = completeText + readerLine + '\n';
+                        }
                     }
-                    inputFile.close();
+                    // The file becomes the current one only once it has been read.
+                    filename = chosen;
                     mainPane.setText(completeText);
                     save.setEnabled(true);
                     changeTitle("Submarine [" + filename + "]");
@@ -784,9 +796,9 @@ public class Cmainview extends javax.swing.JFrame {
             saveasActionPerformed(null);
         }
         // Still null here means the save dialog was cancelled, so there is nothing to preview.
-        if (filename != null) {
+        // A file that could not be written is not previewed.
+        if (filename != null && saveActionPerformed(null)) {
             // saving itself and preview
-            saveActionPerformed(null);
             previewFile(filename);
         }
         }
@@ -798,14 +810,11 @@ public class Cmainview extends javax.swing.JFrame {
      */
     public void previewFile(String filename) {
         synchronized(filenameLocker) {
-            String parameters = new String("empty");
             String[] arguments = null;
             if (System.getProperty("os.name").toLowerCase().contains("mac")) {
                 appendDebug(false, "(Mac os Platform detected)");
-                // Mac os x mod
-                filename = filename.replace(" ", "\\ ");
-                parameters = "open -a " + previewApplication + " " + filename;
-                filename = filename.replace("\\ ", " ");
+                // Mac os x mod: the application and the path go to open as arguments of their own
+                arguments = new String[] { "open", "-a", previewApplication, filename };
             } else {
                 // On other platforms the application and the path are passed as two arguments.
                 arguments = new String[] { previewApplication, filename };
@@ -819,27 +828,50 @@ public class Cmainview extends javax.swing.JFrame {
                 }
             }
             try {
-                // The loops below read until the preview process closes its standard output, then
-                // its error stream. The event thread waits until then.
-                Process newProcess = (arguments == null) ? Runtime.getRuntime().exec(parameters) : Runtime.getRuntime().exec(arguments);
-                BufferedReader outputSet = new BufferedReader(new InputStreamReader(newProcess.getInputStream()));
-                BufferedReader errorSet = new BufferedReader(new InputStreamReader(newProcess.getErrorStream()));
-                String singleton;
-                int messages = 0;
-                while ((singleton = outputSet.readLine()) != null) {
-                    appendDebug(false, singleton);
-                    messages++;
-                }
-                while ((singleton = errorSet.readLine()) != null) {
-                    appendDebug(true, singleton);
-                    messages++;
-                }
-                // Reported only when neither stream produced a single line.
-                if (messages <= 0) {
-                    appendDebug(false, "no messages from your Browser");
-                }
-                outputSet.close();
-                errorSet.close();
+                // The preview process's standard output and error stream are each read on a thread
+                // of their own until it closes them, so the event thread goes on while it runs and
+                // neither stream fills up while the other is read. The lines reach the console on
+                // the event thread.
+                Process newProcess = Runtime.getRuntime().exec(arguments);
+                final BufferedReader outputSet = new BufferedReader(new InputStreamReader(newProcess.getInputStream()));
+                final BufferedReader errorSet = new BufferedReader(new InputStreamReader(newProcess.getErrorStream()));
+                final AtomicInteger messages = new AtomicInteger();
+                final Thread errorThread = new Thread() {
+                    public void run() {
+                        String singleton;
+                        try {
+                            while ((singleton = errorSet.readLine()) != null) {
+                                final String line = singleton;
+                                SwingUtilities.invokeLater(() -> appendDebug(true, line));
+                                messages.incrementAndGet();
+                            }
+                            errorSet.close();
+                        } catch (IOException exc) {
+                            exc.printStackTrace();
+                        }
+                    }
+                };
+                new Thread() {
+                    public void run() {
+                        String singleton;
+                        try {
+                            while ((singleton = outputSet.readLine()) != null) {
+                                final String line = singleton;
+                                SwingUtilities.invokeLater(() -> appendDebug(false, line));
+                                messages.incrementAndGet();
+                            }
+                            outputSet.close();
+                            errorThread.join();
+                        } catch (Exception exc) {
+                            exc.printStackTrace();
+                        }
+                        // Reported only when neither stream produced a single line.
+                        if (messages.get() <= 0) {
+                            SwingUtilities.invokeLater(() -> appendDebug(false, "no messages from your Browser"));
+                        }
+                    }
+                }.start();
+                errorThread.start();
             } catch (Exception exc) {
                 appendDebug(true,"unable to start your Preview application");
 
@@ -916,9 +948,8 @@ public class Cmainview extends javax.swing.JFrame {
             // saving as filename with ask of the name
             saveasActionPerformed(null);
         }
-        if (filename != null) {
-            // saving itself
-            saveActionPerformed(null);
+        // saving itself; a file that could not be written is not previewed
+        if (filename != null && saveActionPerformed(null)) {
             synchronized(mainpaneLocker) {
                 // The blitter window receives the worker's live blockList, not a copy made here.
                 blitterwindow.setVector(blockThread.blockList);
@@ -939,16 +970,18 @@ public class Cmainview extends javax.swing.JFrame {
     public void executeall(boolean savebefore, boolean closeafter) {
         synchronized(filenameLocker) {
         requestwindow.setVisible(false);
+        boolean saved = true;
         if (savebefore) {
             // Untitled text goes through the save dialog. Cancelling it leaves the text unsaved,
-            // and exit still follows if closeafter is set.
+            // and exit still follows if closeafter is set; a file that could not be written stops
+            // the exit.
             if (filename == null) {
-                saveasActionPerformed(null);
+                saved = saveasActionPerformed(null);
             } else {
-                saveActionPerformed(null);
+                saved = saveActionPerformed(null);
             }
         }
-        if (closeafter) {
+        if (closeafter && saved) {
             // System.exit also ends the worker threads, which would otherwise keep the JVM alive.
             dispose();
             //freeup system
@@ -968,14 +1001,16 @@ public class Cmainview extends javax.swing.JFrame {
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         synchronized(filenameLocker) {
         requestwindow.setVisible(false);
+        boolean saved = true;
         if (savebefore) {
             if (filename == null) {
-                saveasActionPerformed(null);
+                saved = saveasActionPerformed(null);
             } else {
-                saveActionPerformed(null);
+                saved = saveActionPerformed(null);
             }
         }
-        if (closeafter) {
+        // A file that could not be written stays open, so its text is not lost.
+        if (closeafter && saved) {
             // Closing the file resets to the untitled state: no filename, save disabled and the
             // starting template.
             filename = null;
@@ -1144,16 +1179,15 @@ public class Cmainview extends javax.swing.JFrame {
             filename = destination + dateFormat.format(calendar.getTime()) + "_autosave.x3d";
         }
 
-        BufferedWriter outputFile;
-        try {
-            // The full pane text is rewritten with one trailing newline, the same way the save
-            // paths write it.
-            outputFile = new BufferedWriter(new FileWriter(filename));
+        // The full pane text is rewritten with one trailing newline, the same way the save
+        // paths write it.
+        try (BufferedWriter outputFile = new BufferedWriter(new FileWriter(filename))) {
             outputFile.write(mainPane.getText());
             outputFile.newLine();
-            outputFile.close();
         } catch (IOException ext) {
             ext.printStackTrace();
+            appendDebug(true, "Unable to save " + filename);
+            return;
         }
         appendDebug(false, "Autosave in " + filename);
         }

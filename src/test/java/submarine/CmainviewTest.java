@@ -26,6 +26,7 @@ import javax.swing.text.StyleConstants;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 class CmainviewTest {
@@ -69,8 +70,9 @@ class CmainviewTest {
     void typingIsColouredAndListed() throws Exception {
         Cmainview view = Gui.start(dir);
         caretInScene(view);
-        Gui.type(pane(view), "\n<Group DEF='g1'>\n</Group>");
+        Gui.type(pane(view), "\n<WorldInfo title=\"it's\"/><Group DEF='g1'>\n</Group>");
         Gui.until(() -> view.tagsModel.contains("[Group] g1") && rows(view).equals("Rows: 17"));
+        // an apostrophe inside a double-quoted string leaves no string open after it
         Gui.until(() -> Color.red.equals(foreground(view, "Group")) && Color.magenta.equals(foreground(view, "g1")));
         String[] gutter = ((JTextPane) Gui.get(view, "mainBlocks")).getText().split("\n");
         assertEquals("[+]", gutter[12]);
@@ -149,6 +151,14 @@ class CmainviewTest {
         assertFalse(view.requestwindow.isVisible());
         assertTrue(pane(view).getText().contains("<Group/>"));
 
+        // a file that cannot be written is kept open with its text
+        view.filename = dir.toString();
+        Gui.click(view, "close");
+        Gui.edt(Gui.button(view.requestwindow.getContentPane(), "Save")::doClick);
+        assertTrue(pane(view).getText().contains("<Group/>"));
+        assertTrue(Gui.console(view).contains("[ERR] - Unable to save " + dir));
+
+        view.filename = dir.resolve("scene.x3d").toString();
         Gui.click(view, "close");
         Gui.edt(Gui.button(view.requestwindow.getContentPane(), "Save")::doClick);
         assertTrue(Files.readString(dir.resolve("scene.x3d")).contains("<Group/>"));
@@ -193,12 +203,18 @@ class CmainviewTest {
     }
 
     @Test
+    @Timeout(30)
     void previewOpensTheSavedFileInTheApplication() throws Exception {
         Cmainview view = Gui.start(dir);
         Files.createDirectory(dir.resolve("my scenes"));
         view.filename = dir.resolve("my scenes").resolve("scene.x3d").toString();
-        view.previewApplication = "/bin/echo";
+        // a viewer that fills its error stream, then keeps running until the program ends
+        Path viewer = dir.resolve("viewer");
+        Files.writeString(viewer, "#!/bin/sh\necho \"$1\"\nhead -c 70000 /dev/zero | tr '\\0' x >&2\necho >&2\nread line\n");
+        viewer.toFile().setExecutable(true);
+        view.previewApplication = viewer.toString();
         Gui.click(view, "view");
+        Gui.until(() -> Gui.console(view).contains("[ERR] - xxxxxxxx"));
         assertTrue(Gui.console(view).contains("[OUT] - " + view.filename + "\n"));
         assertEquals(pane(view).getText() + "\n", Files.readString(Path.of(view.filename)));
     }
@@ -207,7 +223,7 @@ class CmainviewTest {
     void customPreviewOpensThePickedBlocksAlone() throws Exception {
         Cmainview view = Gui.start(dir);
         caretInScene(view);
-        Gui.type(pane(view), "\n<Group DEF='a'>\n</Group>\n<Group DEF='b'>\n</Group>");
+        Gui.type(pane(view), "\n<Group DEF='a'>\n<Group DEF='b'>\n</Group>\n</Group>");
         Gui.until(() -> view.tagsModel.size() == 2);
         view.filename = dir.resolve("scene.x3d").toString();
         view.previewApplication = "/bin/cat";
@@ -216,12 +232,13 @@ class CmainviewTest {
         assertFalse(pane(view).isEditable());
 
         JList blocks = Gui.get(view.blitterwindow, "blocksList");
-        Gui.edt(() -> blocks.setSelectedValue("[Group] b (rows 15-16)", false));
+        // the outer of two nested groups is complete too
+        Gui.edt(() -> blocks.setSelectedValue("[Group] a (rows 13-16)", false));
         Gui.edt(Gui.button(view.blitterwindow.getContentPane(), "Preview")::doClick);
         String text = pane(view).getText();
-        assertEquals(text.substring(0, text.indexOf("<Scene>") + 7) + "\n<Group DEF='b'>\n</Group>\n</Scene>\n</X3D>\n",
+        assertEquals(text.substring(0, text.indexOf("<Scene>") + 7) + "\n<Group DEF='a'>\n<Group DEF='b'>\n</Group>\n</Group>\n</Scene>\n</X3D>\n",
                 Files.readString(dir.resolve("scene_custom.x3d")));
-        assertTrue(Gui.console(view).contains("[OUT] - <Group DEF='b'>\n"));
+        Gui.until(() -> Gui.console(view).contains("[OUT] - <Group DEF='a'>\n"));
 
         Gui.edt(Gui.button(view.blitterwindow.getContentPane(), "Close")::doClick);
         Gui.until(() -> pane(view).isEditable());

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -55,5 +56,12 @@ class ShapeWindowsTest {
         assertTrue(((JRadioButton) Gui.get(shapeWindow, "useRadio")).isSelected());
         Gui.click(shapeWindow, "add");
         assertTrue(CmainviewTest.pane(view).getText().contains("<" + tag + " USE='" + prefix + "-1'/>\n\t\t</Shape>\n\t</Transform>"));
+
+        // the DEF of a later node is not taken for the shape used without one
+        Gui.type(CmainviewTest.pane(view), "<Group DEF='other'/>");
+        Gui.click(view, button);
+        JComboBox uses = Gui.get(shapeWindow, "useFather");
+        assertEquals(1, uses.getItemCount());
+        assertEquals(prefix + "-1", uses.getItemAt(0));
     }
 }

@@ -113,6 +113,8 @@ public class Cboxview extends JFrame {
                             } else {
                                 if (singleToken.token.equals("DEF"))
                                     isName=true;
+                                else if (singleToken.token.equals("Shape"))
+                                    isBox=false;
                             }
                         } else {
                             // A new Box restarts the match even if the previous Box never reached

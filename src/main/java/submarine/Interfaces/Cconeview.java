@@ -112,13 +112,15 @@ public class Cconeview extends JFrame
                         }
                         else if(singleToken.token.equals("DEF")) // is the name line
                             isName = true;
+                        else if(singleToken.token.equals("Shape")) // a Cone without DEF is dropped
+                            isCone = false;
                         else
                             ;
                     else if(singleToken.token.equals("Cone")) // is cone block
                     {
-                        // Once this is set, only DEF and then a textual token are looked at. Shape
-                        // and further Cone tokens are ignored until a name is taken, so a Cone
-                        // without DEF pairs with the next DEF further on.
+                        // Once this is set, only DEF and then a textual token are looked at. Further
+                        // Cone tokens are ignored until a name is taken, and a Shape before DEF
+                        // drops the Cone, so it never pairs with the DEF of another node.
                         isCone = true;
                         isName = false;
                     }
@@ -372,6 +374,9 @@ public class Cconeview extends JFrame
             if(((value.charAt(index) >= '0') && (value.charAt(index) <= '9')) || (value.charAt(index) == '.'))
                 newtext = newtext + value.charAt(index);
         this.hcoord.setText(newtext);
+        // The typed key itself is kept out unless it is a digit or '.'.
+        if(!((evt.getKeyChar() >= '0') && (evt.getKeyChar() <= '9')) && (evt.getKeyChar() != '.'))
+            evt.consume();
 }//GEN-LAST:event_hcoordKeyTyped
 
     /**
@@ -386,6 +391,9 @@ public class Cconeview extends JFrame
             if(((value.charAt(index) >= '0') && (value.charAt(index) <= '9')) || (value.charAt(index) == '.'))
                 newtext = newtext + value.charAt(index);
         this.rcoord.setText(newtext);
+        // The typed key itself is kept out unless it is a digit or '.'.
+        if(!((evt.getKeyChar() >= '0') && (evt.getKeyChar() <= '9')) && (evt.getKeyChar() != '.'))
+            evt.consume();
     }//GEN-LAST:event_rcoordKeyTyped
 
     private void cancelActionPerformed(ActionEvent evt)//GEN-FIRST:event_cancelActionPerformed

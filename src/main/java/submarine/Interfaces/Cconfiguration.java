@@ -890,7 +890,7 @@ public class Cconfiguration extends javax.swing.JFrame {
             versionID.setText((newVersion/10)+"."+(newVersion%10));
         }
         else if(checkVersion == 'N'){
-            versionID.setText(versionID.getText()+" (current)");
+            versionID.setText((Cmainview.softwareVersion/10)+"."+(Cmainview.softwareVersion%10)+" (current)");
         }
         
     }

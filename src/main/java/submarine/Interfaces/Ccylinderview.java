@@ -110,14 +110,16 @@ public class Ccylinderview extends JFrame
                         }
                         else if(singleToken.token.equals("DEF")) // is the name line
                             isName = true;
+                        else if(singleToken.token.equals("Shape")) // a Cylinder without DEF is dropped
+                            isCone = false;
                         else
                             ;
                     else if(singleToken.token.equals("Cylinder")) // is Cylinder block
                     {
                         // Here isCone marks being inside a Cylinder node. While it is set, only
-                        // DEF and then a textual token matter. Shape and further Cylinder tokens
-                        // are ignored until a name is taken, so a Cylinder without DEF pairs with
-                        // the next DEF later on.
+                        // DEF and then a textual token matter. Further Cylinder tokens are ignored
+                        // until a name is taken, and a Shape before DEF drops the Cylinder, so it
+                        // never pairs with the DEF of another node.
                         isCone = true;
                         isName = false;
                     }
@@ -370,6 +372,9 @@ public class Ccylinderview extends JFrame
             if(((value.charAt(index) >= '0') && (value.charAt(index) <= '9')) || (value.charAt(index) == '.'))
                 newtext = newtext + value.charAt(index);
         this.rcoord.setText(newtext);
+        // The typed key itself is kept out unless it is a digit or '.'.
+        if(!((evt.getKeyChar() >= '0') && (evt.getKeyChar() <= '9')) && (evt.getKeyChar() != '.'))
+            evt.consume();
     }//GEN-LAST:event_rcoordKeyTyped
 
     private void cancelActionPerformed(ActionEvent evt)//GEN-FIRST:event_cancelActionPerformed
@@ -448,6 +453,9 @@ public class Ccylinderview extends JFrame
             if(((value.charAt(index) >= '0') && (value.charAt(index) <= '9')) || (value.charAt(index) == '.'))
                 newtext = newtext + value.charAt(index);
         this.hcoord.setText(newtext);
+        // The typed key itself is kept out unless it is a digit or '.'.
+        if(!((evt.getKeyChar() >= '0') && (evt.getKeyChar() <= '9')) && (evt.getKeyChar() != '.'))
+            evt.consume();
     }//GEN-LAST:event_hcoordKeyTyped
 
     private void colorPickerActionPerformed(ActionEvent evt)//GEN-FIRST:event_colorPickerActionPerformed

@@ -49,7 +49,7 @@ public class Csphereview extends JFrame{
     /**
      * Rebuilds the Use list from the sphere names already in the text and proposes a fresh default
      * name. Space tokens are skipped. A Sphere token sets isCone, a later DEF sets isName, and the
-     * next textual token is taken as the name. A Shape token seen before any Sphere clears both
+     * next textual token is taken as the name. A Shape token seen before the DEF clears both
      * flags.
      */
     public void searchnDestroy(){
@@ -77,6 +77,9 @@ public class Csphereview extends JFrame{
                            else{
                                if (singleToken.token.equals("DEF")){
                                     isName=true;
+                                }
+                               else if (singleToken.token.equals("Shape")){
+                                    isCone=false;
                                 }
                             }
                         }
@@ -290,6 +293,10 @@ public class Csphereview extends JFrame{
            }
        }
        rcoord.setText(newtext);
+       // The typed key itself is kept out unless it is a digit or '.'.
+       if (!((evt.getKeyChar()>='0') && (evt.getKeyChar()<='9')) && (evt.getKeyChar()!='.')){
+           evt.consume();
+       }
     }
 
     private void cancelActionPerformed(ActionEvent evt) {

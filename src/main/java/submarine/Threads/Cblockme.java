@@ -164,10 +164,10 @@ public class Cblockme extends Thread
                                           if ( isClosing )
                                           {
                                               // With no break, the last listed block with that
-                                              // name is the one chosen.
+                                              // name that is still open is the one chosen.
                                               for ( Cblock singleItem : blockList )
                                               {
-                                                  if ( singleItem.tagName.equals( singleToken.token ) )
+                                                  if ( singleItem.tagName.equals( singleToken.token ) && ( singleItem.complete == false ) )
                                                       backupBlock = singleItem;
                                               } // for ( Cblock singleItem
                                           }

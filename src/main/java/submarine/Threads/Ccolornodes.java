@@ -82,8 +82,9 @@ public class Ccolornodes implements Runnable
 							backslash = false;
 	
 						// An opening quote marks its own token for the default style. The tokens
-						// after it take the quote style.
-						if ((currToken.token.charAt(i) == '"') && backslash == false)
+						// after it take the quote style. A quote of the other kind inside a string
+						// is part of it.
+						if ((currToken.token.charAt(i) == '"') && backslash == false && isSingle == false)
 						{
 							isDouble = !isDouble;
 							if(isDouble == true)
@@ -91,7 +92,7 @@ public class Ccolornodes implements Runnable
 						}
 						else // is not double
 							// is single
-							if((currToken.token.charAt(i) == '\'') && backslash == false)
+							if((currToken.token.charAt(i) == '\'') && backslash == false && isDouble == false)
 							{
 								isSingle = !isSingle;
 								if(isSingle == true)
@@ -119,9 +120,9 @@ public class Ccolornodes implements Runnable
 						attr = (SimpleAttributeSet) syntax.get("default");
 				
 					// Clamps a token that runs past a shrunken document, e.g. length 10 and end 14
-					// gives end 9.
+					// gives end 10.
 					if(topwindow.document.getLength() < currToken.finalPosition)
-						currToken.finalPosition = topwindow.document.getLength() - 1;
+						currToken.finalPosition = topwindow.document.getLength();
 					if(currToken.beginPosition < currToken.finalPosition)
 						topwindow.document.setCharacterAttributes(currToken.beginPosition, currToken.finalPosition - currToken.beginPosition, attr, true);
 				}
