@@ -139,16 +139,16 @@ public class Cblitterlist extends JFrame {
         String customFile = topwindow.filename.replaceFirst("(\\.x3d)?$", "_custom.x3d");
         try {
             String text = topwindow.document.getText(0, topwindow.document.getLength());
-            BufferedWriter outputFile = new BufferedWriter(new FileWriter(customFile));
-            outputFile.write(text.substring(0, text.indexOf('>', text.indexOf("<Scene")) + 1));
-            outputFile.newLine();
-            for (int index : blocksList.getSelectedIndices()) {
-                outputFile.write(text.substring(blocks.get(index).beginPosition, blocks.get(index).finalPosition + 1));
+            try (BufferedWriter outputFile = new BufferedWriter(new FileWriter(customFile))) {
+                outputFile.write(text.substring(0, text.indexOf('>', text.indexOf("<Scene")) + 1));
+                outputFile.newLine();
+                for (int index : blocksList.getSelectedIndices()) {
+                    outputFile.write(text.substring(blocks.get(index).beginPosition, blocks.get(index).finalPosition + 1));
+                    outputFile.newLine();
+                }
+                outputFile.write("</Scene>\n</X3D>");
                 outputFile.newLine();
             }
-            outputFile.write("</Scene>\n</X3D>");
-            outputFile.newLine();
-            outputFile.close();
         } catch (Exception exc) {
             topwindow.appendDebug(true, "Unable to write " + customFile);
             return;

@@ -19,6 +19,7 @@ import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -810,7 +811,7 @@ public class Cmainview extends javax.swing.JFrame {
      */
     public void previewFile(String filename) {
         synchronized(filenameLocker) {
-            String[] arguments = null;
+            String[] arguments;
             if (System.getProperty("os.name").toLowerCase().contains("mac")) {
                 appendDebug(false, "(Mac os Platform detected)");
                 // Mac os x mod: the application and the path go to open as arguments of their own
@@ -833,36 +834,40 @@ public class Cmainview extends javax.swing.JFrame {
                 // neither stream fills up while the other is read. The lines reach the console on
                 // the event thread.
                 Process newProcess = Runtime.getRuntime().exec(arguments);
-                final BufferedReader outputSet = new BufferedReader(new InputStreamReader(newProcess.getInputStream()));
-                final BufferedReader errorSet = new BufferedReader(new InputStreamReader(newProcess.getErrorStream()));
                 final AtomicInteger messages = new AtomicInteger();
-                final Thread errorThread = new Thread() {
+                // Reads one stream of the preview process into the console, a line at a time.
+                class Cstreamreader extends Thread {
+                    private final BufferedReader set;
+                    private final boolean error;
+
+                    Cstreamreader(InputStream stream, boolean error) {
+                        this.set = new BufferedReader(new InputStreamReader(stream));
+                        this.error = error;
+                    }
+
                     public void run() {
                         String singleton;
                         try {
-                            while ((singleton = errorSet.readLine()) != null) {
+                            while ((singleton = set.readLine()) != null) {
                                 final String line = singleton;
-                                SwingUtilities.invokeLater(() -> appendDebug(true, line));
+                                SwingUtilities.invokeLater(() -> appendDebug(error, line));
                                 messages.incrementAndGet();
                             }
-                            errorSet.close();
+                            set.close();
                         } catch (IOException exc) {
                             exc.printStackTrace();
                         }
                     }
-                };
-                new Thread() {
+                }
+                final Cstreamreader errorThread = new Cstreamreader(newProcess.getErrorStream(), true);
+                // started first, so the join below waits for it
+                errorThread.start();
+                new Cstreamreader(newProcess.getInputStream(), false) {
                     public void run() {
-                        String singleton;
+                        super.run();
                         try {
-                            while ((singleton = outputSet.readLine()) != null) {
-                                final String line = singleton;
-                                SwingUtilities.invokeLater(() -> appendDebug(false, line));
-                                messages.incrementAndGet();
-                            }
-                            outputSet.close();
                             errorThread.join();
-                        } catch (Exception exc) {
+                        } catch (InterruptedException exc) {
                             exc.printStackTrace();
                         }
                         // Reported only when neither stream produced a single line.
@@ -871,7 +876,6 @@ public class Cmainview extends javax.swing.JFrame {
                         }
                     }
                 }.start();
-                errorThread.start();
             } catch (Exception exc) {
                 appendDebug(true,"unable to start your Preview application");
 
