@@ -74,7 +74,7 @@ public class Ccylinderview extends JFrame
      */
     public void searchnDestroy()
     {
-        Boolean isCone = false;
+        Boolean isCylinder = false;
         Boolean isName = false;
         // The lexer is shared with the main window, so the whole pass runs under mainpaneLocker.
         // The enable and disable step after the block runs outside the lock.
@@ -94,7 +94,7 @@ public class Ccylinderview extends JFrame
                 // Blank tokens are ignored without touching the flags. Keywords are compared
                 // case-sensitively.
                 if( ! singleToken.token.equals(" ")) // if token is not the blank space
-                    if(isCone)
+                    if(isCylinder)
                         if(isName)
                         {
                             // Non-textual tokens after DEF are skipped until the first textual
@@ -105,27 +105,27 @@ public class Ccylinderview extends JFrame
                                 useFather.addItem(singleToken.token); //this is the name
                                 elements++;
                                 // Both flags clear, so a Cylinder yields at most one name.
-                                isCone = isName = false;
+                                isCylinder = isName = false;
                             }
                         }
                         else if(singleToken.token.equals("DEF")) // is the name line
                             isName = true;
                         else if(singleToken.token.equals("Shape")) // a Cylinder without DEF is dropped
-                            isCone = false;
+                            isCylinder = false;
                         else
                             ;
                     else if(singleToken.token.equals("Cylinder")) // is Cylinder block
                     {
-                        // Here isCone marks being inside a Cylinder node. While it is set, only
-                        // DEF and then a textual token matter. Further Cylinder tokens are ignored
-                        // until a name is taken, and a Shape before DEF drops the Cylinder, so it
-                        // never pairs with the DEF of another node.
-                        isCone = true;
+                        // While isCylinder is set, only DEF and then a textual token matter.
+                        // Further Cylinder tokens are ignored until a name is taken, and a Shape
+                        // before DEF drops the Cylinder, so it never pairs with the DEF of another
+                        // node.
+                        isCylinder = true;
                         isName = false;
                     }
                     else if(singleToken.token.equals("Shape")) // if is shape block reset flags 
                     {
-                        isCone = false;
+                        isCylinder = false;
                         isName = false;
                     }
                     else

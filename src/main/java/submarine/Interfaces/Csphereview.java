@@ -48,12 +48,12 @@ public class Csphereview extends JFrame{
     
     /**
      * Rebuilds the Use list from the sphere names already in the text and proposes a fresh default
-     * name. Space tokens are skipped. A Sphere token sets isCone, a later DEF sets isName, and the
+     * name. Space tokens are skipped. A Sphere token sets isSphere, a later DEF sets isName, and the
      * next textual token is taken as the name. A Shape token seen before the DEF clears both
      * flags.
      */
     public void searchnDestroy(){
-        Boolean isCone=false;
+        Boolean isSphere=false;
         Boolean isName=false;
         Ctoken singleToken;
         // Holds mainpaneLocker while the lexer is reset and read through, so it is not read or
@@ -65,12 +65,12 @@ public class Csphereview extends JFrame{
                 useFather.removeAllItems();
                 while ( (singleToken=topwindow.syntaxLexer.getNextToken())!=null){
                     if (!singleToken.token.equals(" ")){
-                        if (isCone){
+                        if (isSphere){
                            if (isName){
                                 if (singleToken.textual){
                                     useFather.addItem(singleToken.token);
                                     elements++;
-                                    isCone=false;
+                                    isSphere=false;
                                     isName=false;
                                 }
                             }
@@ -79,18 +79,18 @@ public class Csphereview extends JFrame{
                                     isName=true;
                                 }
                                else if (singleToken.token.equals("Shape")){
-                                    isCone=false;
+                                    isSphere=false;
                                 }
                             }
                         }
                         else{
                             if (singleToken.token.equals("Sphere")){
-                                    isCone=true;
+                                    isSphere=true;
                                     isName=false;
                             }
                             else{
                                 if (singleToken.token.equals("Shape")){
-                                    isCone=false;
+                                    isSphere=false;
                                     isName=false;
                                 }
                             }
