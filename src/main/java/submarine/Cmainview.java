@@ -395,7 +395,7 @@ public class Cmainview extends javax.swing.JFrame {
 
         mainBlocks.setBorder(BorderFactory.createEtchedBorder());
         mainBlocks.setEditable(false);
-        mainBlocks.setFont(new Font("Lucida Grande", 0, 12)); // NOI18N
+        mainBlocks.setFont(new Font("Lucida Grande", Font.PLAIN, 12)); // NOI18N
         mainBlocks.setEnabled(false);
         mainBlocks.setFocusable(false);
         blocksScroll.setViewportView(mainBlocks);

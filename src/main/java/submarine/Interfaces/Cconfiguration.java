@@ -288,7 +288,7 @@ public class Cconfiguration extends javax.swing.JFrame {
             }
         });
 
-        autosaveDestination.setFont(new java.awt.Font("Lucida Grande", 0, 8));
+        autosaveDestination.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 8));
         autosaveDestination.setText("Autosave destination: ./");
 
         GroupLayout genericConfigLayout = new GroupLayout(genericConfig);
@@ -438,12 +438,12 @@ public class Cconfiguration extends javax.swing.JFrame {
         applicationLink.setEditable(false);
         applicationLink.setAutoscrolls(false);
 
-        jLabel6.setFont(new java.awt.Font("Lucida Grande", 0, 10));
+        jLabel6.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 10));
         jLabel6.setText("please note that the preview application must be parametrical and callable with the syntax:");
 
         jLabel16.setText("<preview application> <filepath/file.x3d>");
 
-        macButton.setFont(new java.awt.Font("Lucida Grande", 0, 10));
+        macButton.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 10));
         macButton.setText("Reset Application");
         macButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -451,7 +451,7 @@ public class Cconfiguration extends javax.swing.JFrame {
             }
         });
 
-        macLabel.setFont(new java.awt.Font("Lucida Grande", 0, 10));
+        macLabel.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 10));
         macLabel.setText("Reset default integrated preview application (FreeWRL)");
 
         GroupLayout previewConfigLayout = new GroupLayout(previewConfig);
@@ -502,10 +502,10 @@ public class Cconfiguration extends javax.swing.JFrame {
 
         mainTab.addTab("Preview", new javax.swing.ImageIcon(getClass().getResource("/submarine/preview.png")), previewConfig);
 
-        jLabel7.setFont(new java.awt.Font("Marker Felt", 0, 24));
+        jLabel7.setFont(new java.awt.Font("Marker Felt", java.awt.Font.PLAIN, 24));
         jLabel7.setText("Submarine© X3D");
 
-        jLabel9.setFont(new java.awt.Font("Lucida Grande", 0, 12));
+        jLabel9.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 12));
         jLabel9.setText("an X3D Editor for Mac, Linux and Windows");
 
         jLabel10.setText("Luca Bianchi");
@@ -514,13 +514,13 @@ public class Cconfiguration extends javax.swing.JFrame {
 
         jLabel12.setText("2 Feb 2010");
 
-        jLabel13.setFont(new java.awt.Font("Lucida Grande", 1, 13));
+        jLabel13.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.BOLD, 13));
         jLabel13.setText("Developer");
 
-        versionLabel.setFont(new java.awt.Font("Lucida Grande", 1, 13));
+        versionLabel.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.BOLD, 13));
         versionLabel.setText("Version");
 
-        jLabel15.setFont(new java.awt.Font("Lucida Grande", 1, 13));
+        jLabel15.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.BOLD, 13));
         jLabel15.setText("Released");
 
         checkUpdates.setText("Check for Updates");
@@ -530,7 +530,7 @@ public class Cconfiguration extends javax.swing.JFrame {
             }
         });
 
-        macSpot.setFont(new java.awt.Font("Lucida Grande", 0, 11));
+        macSpot.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 11));
         macSpot.setText("preview system based on FreeWRL© Application");
 
         jLabel11.setIcon(new javax.swing.ImageIcon(getClass().getResource("/submarine/Interfaces/logo unipg.gif"))); // NOI18N
@@ -848,8 +848,7 @@ public class Cconfiguration extends javax.swing.JFrame {
         JFileChooser fileSelect = new JFileChooser();
         fileSelect.setCurrentDirectory(new File("."));
         fileSelect.setDialogTitle("Select a directory");
-        // Mode 1 is JFileChooser.DIRECTORIES_ONLY, so only a directory can be picked.
-        fileSelect.setFileSelectionMode(1);
+        fileSelect.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 
         if(fileSelect.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
      

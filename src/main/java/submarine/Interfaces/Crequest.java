@@ -74,8 +74,7 @@ public class Crequest extends JFrame{
         setUndecorated(true);
 
 
-        // Style 1 is Font.BOLD.
-        jLabel1.setFont(new Font("Lucida Grande", 1, 18)); 
+        jLabel1.setFont(new Font("Lucida Grande", Font.BOLD, 18)); 
         jLabel1.setText("Do you want to close Submarine?");
 
         jLabel2.setText("Your changes will be lost if you don\u2019t save them");
