@@ -837,23 +837,23 @@ public class Cmainview extends javax.swing.JFrame {
                 final AtomicInteger messages = new AtomicInteger();
                 // Reads one stream of the preview process into the console, a line at a time.
                 class Cstreamreader extends Thread {
-                    private final BufferedReader set;
+                    private final BufferedReader input;
                     private final boolean error;
 
                     Cstreamreader(InputStream stream, boolean error) {
-                        this.set = new BufferedReader(new InputStreamReader(stream));
+                        this.input = new BufferedReader(new InputStreamReader(stream));
                         this.error = error;
                     }
 
                     public void run() {
-                        String singleton;
+                        String readerLine;
                         try {
-                            while ((singleton = set.readLine()) != null) {
-                                final String line = singleton;
+                            while ((readerLine = input.readLine()) != null) {
+                                final String line = readerLine;
                                 SwingUtilities.invokeLater(() -> appendDebug(error, line));
                                 messages.incrementAndGet();
                             }
-                            set.close();
+                            input.close();
                         } catch (IOException exc) {
                             exc.printStackTrace();
                         }
@@ -928,15 +928,15 @@ public class Cmainview extends javax.swing.JFrame {
     private void elementsListMouseClicked(MouseEvent evt) {
         int selection = elementsList.getSelectedIndex();
         if (selection >= 0) {
-            String singleton;
+            String entry;
             synchronized (vectorsLocker) {
                 // Entries of elementLines line up by index with tagsModel, so both must be filled
                 // in the same order under vectorsLocker.
-                singleton = (String) elementLines.get(selection);
+                entry = (String) elementLines.get(selection);
             }
             // Each entry must read "start:end" with two integer document offsets; anything else
             // throws from Integer.valueOf or the array access.
-            String[] elements = singleton.split(":");
+            String[] elements = entry.split(":");
             mainPane.setSelectionStart(Integer.valueOf(elements[0]));
             mainPane.setSelectionEnd(Integer.valueOf(elements[1]));
         }

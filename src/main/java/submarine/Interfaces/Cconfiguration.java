@@ -691,22 +691,22 @@ public class Cconfiguration extends javax.swing.JFrame {
             //* Print the same order on the file
             for(int index = 0; index < category.getModel().getSize(); index++){
                 Csingleton singleConfiguration;
-                String singleton;
+                String configurationLine;
 
                 if((singleConfiguration = (Csingleton)configurations.get(category.getModel().getElementAt(index))) != null){
                     // The written line matches the parser's field order: name, family, size,
                     // background, foreground, bold, italic. For example:
                     // "string:Arial:14:white:blue:true:false". The booleans print as "true" or
                     // "false", which the parser reads back.
-                    singleton =  (String)category.getModel().getElementAt(index) +":"+ singleConfiguration.fontFamily+":"+String.valueOf(singleConfiguration.fontSize)+":"+singleConfiguration.backColor+":"+singleConfiguration.forgColor +":"+singleConfiguration.bold+":"+singleConfiguration.italic;
+                    configurationLine =  (String)category.getModel().getElementAt(index) +":"+ singleConfiguration.fontFamily+":"+String.valueOf(singleConfiguration.fontSize)+":"+singleConfiguration.backColor+":"+singleConfiguration.forgColor +":"+singleConfiguration.bold+":"+singleConfiguration.italic;
                 }
                 else{
                     // A category that has no stored entry still gets a line, using these fixed
                     // values, so the file stays complete.
-                    singleton =  (String)category.getModel().getElementAt(index) +":Sans Serif:12:white:black:false:false";
+                    configurationLine =  (String)category.getModel().getElementAt(index) +":Sans Serif:12:white:black:false:false";
                 }
 
-                outputStream.append(singleton+"\n");
+                outputStream.append(configurationLine+"\n");
 
             }
             outputStream.close();
