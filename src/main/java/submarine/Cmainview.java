@@ -502,7 +502,7 @@ public class Cmainview extends javax.swing.JFrame {
             // previewApplication null.
             if ((readerLine = inputStream.readLine()) != null && readerLine.length() > 0) {
                 // it only reads the first line
-                previewApplication = new String(readerLine);
+                previewApplication = readerLine;
             }
             inputStream.close();
         } catch (Exception exc) {
@@ -627,7 +627,7 @@ public class Cmainview extends javax.swing.JFrame {
      * @param title 
      */
     private void changeTitle(String title) {
-        String newTitle = new String(title);
+        String newTitle = title;
         // Titles over 40 characters keep the first and last 20 with "..." between, 43 characters
         // in all.
         if (newTitle.length() > 40) {

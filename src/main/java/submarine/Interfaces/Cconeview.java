@@ -368,7 +368,7 @@ public class Cconeview extends JFrame
     private void hcoordKeyTyped(KeyEvent evt)//GEN-FIRST:event_hcoordKeyTyped
     {//GEN-HEADEREND:event_hcoordKeyTyped
         String value = this.hcoord.getText();
-        String newtext = new String();
+        String newtext = "";
 
         for(int index = 0; index<value.length(); index++)
             if(((value.charAt(index) >= '0') && (value.charAt(index) <= '9')) || (value.charAt(index) == '.'))
@@ -385,7 +385,7 @@ public class Cconeview extends JFrame
     private void rcoordKeyTyped(KeyEvent evt)//GEN-FIRST:event_rcoordKeyTyped
     {//GEN-HEADEREND:event_rcoordKeyTyped
         String value = this.rcoord.getText();
-        String newtext = new String();
+        String newtext = "";
 
         for(int index = 0; index<value.length(); index++)
             if(((value.charAt(index) >= '0') && (value.charAt(index) <= '9')) || (value.charAt(index) == '.'))

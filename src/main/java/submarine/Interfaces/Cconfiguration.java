@@ -698,12 +698,12 @@ public class Cconfiguration extends javax.swing.JFrame {
                     // background, foreground, bold, italic. For example:
                     // "string:Arial:14:white:blue:true:false". The booleans print as "true" or
                     // "false", which the parser reads back.
-                    configurationLine =  (String)category.getModel().getElementAt(index) +":"+ singleConfiguration.fontFamily+":"+String.valueOf(singleConfiguration.fontSize)+":"+singleConfiguration.backColor+":"+singleConfiguration.forgColor +":"+singleConfiguration.bold+":"+singleConfiguration.italic;
+                    configurationLine =  category.getModel().getElementAt(index) +":"+ singleConfiguration.fontFamily+":"+String.valueOf(singleConfiguration.fontSize)+":"+singleConfiguration.backColor+":"+singleConfiguration.forgColor +":"+singleConfiguration.bold+":"+singleConfiguration.italic;
                 }
                 else{
                     // A category that has no stored entry still gets a line, using these fixed
                     // values, so the file stays complete.
-                    configurationLine =  (String)category.getModel().getElementAt(index) +":Sans Serif:12:white:black:false:false";
+                    configurationLine =  category.getModel().getElementAt(index) +":Sans Serif:12:white:black:false:false";
                 }
 
                 outputStream.append(configurationLine+"\n");

@@ -286,7 +286,7 @@ public class Csphereview extends JFrame{
      */
     private void rcoordKeyTyped(KeyEvent evt) {
        String value=rcoord.getText();
-       String newtext=new String();
+       String newtext="";
        for (int length=0;length<value.length();length++){
            if ((value.charAt(length)>='0') && (value.charAt(length)<='9') || (value.charAt(length)=='.')){
                newtext=newtext+value.charAt(length);

@@ -147,7 +147,7 @@ public class Cblockme extends Thread
                                            // retrospective DEF
                                           if (backupBlock != null)
                                           {
-                                              backupBlock.defName = new String( singleToken.token );
+                                              backupBlock.defName = singleToken.token;
                                               if (backupBlock.tagName != null)
                                                   sourceElements.addElement("[" + backupBlock.tagName + "] " + singleToken.token);
                                               else
@@ -175,7 +175,7 @@ public class Cblockme extends Thread
                                           {
                                               if ( backupBlock != null )
                                               {
-                                                  backupBlock.tagName = new String( singleToken.token );
+                                                  backupBlock.tagName = singleToken.token;
                                                   backupBlock.complete = false;
                                                   backupBlock.finalPosition = -1;
 

@@ -17,8 +17,6 @@ public class Ccolornodes implements Runnable
 	Cmainview topwindow;
 	/** hashtable with the syntax elements */
 	Hashtable syntax = new Hashtable();
-	/** current key while copying the hashtable */
-	Object current;
 	/** locker for the syntax hashtable */
 	final Object hashLocker = new Object();
 	
@@ -39,7 +37,7 @@ public class Ccolornodes implements Runnable
 				Iterator gen = syntax.keySet().iterator();	  
 				while(gen.hasNext())
 				{
-					current = gen.next();
+					Object current = gen.next();
 					this.syntax.put(current, syntax.get(current));
 				}			
 			}

@@ -12,7 +12,7 @@ public class Ctoken
     /** line of the token */
     public int line;
     /** string content of the token */
-    public String token = new String();
+    public String token = "";
     /** is it symbols? */
     public Boolean symbolic;
     /** is it about text? */
