@@ -341,7 +341,7 @@ public class Ccolorme extends Thread
                                         if ( readerFields[0].equals("sensors") )
                                     {
                                         styles.remove( "TimeSensor" );
-                                        styles.remove( "ProxilitySensor" );
+                                        styles.remove( "ProximitySensor" );
                                         styles.remove( "LoadSensor" );
                                         styles.remove( "KeySensor" );
                                         styles.remove( "GeoTouchSensor" );
