@@ -1190,10 +1190,14 @@ public class Cmainview extends javax.swing.JFrame {
             outputFile.newLine();
         } catch (IOException ext) {
             ext.printStackTrace();
-            appendDebug(true, "Unable to save " + filename);
+            final String failure = "Unable to save " + filename;
+            SwingUtilities.invokeLater(() -> appendDebug(true, failure));
             return;
         }
-        appendDebug(false, "Autosave in " + filename);
+        // The autosave thread hands its messages to the event thread, so it never writes to the
+        // console while the event thread lays it out.
+        final String saved = "Autosave in " + filename;
+        SwingUtilities.invokeLater(() -> appendDebug(false, saved));
         }
     }
 
